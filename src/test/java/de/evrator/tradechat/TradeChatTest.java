@@ -54,7 +54,7 @@ public class TradeChatTest {
         for (int i = 0; i < 14; i++) server.tick();
         assertEquals("", send());
         server.tick();
-        assertTrue(send().matches("(?s).*Successfully started!.*§ehttps://evrator.de\n.*§e1.0\n.*"));
+        assertTrue(send().matches("(?s).*Successfully started!.*§ehttps://example.com\n.*§e1.0\n.*"));
     }
 
     @Test
