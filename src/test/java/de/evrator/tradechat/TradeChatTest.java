@@ -69,7 +69,7 @@ public class TradeChatTest {
     @Test
     public void joinStoresNewPlayerWithTradeChatOn() throws Exception {
         start(true);
-        assertTrue(send("join al").matches("(?s)\\[al] §7\\[§bTrading§7]§r  §cAuf .* Erklärung \n  \n  §7Aktüll .*: §a✔\n"));
+        assertTrue(send("join al").matches("(?s)\\[al] §7\\[§bTrading§7]§r  §cAuf .* Erklärung \n  \n  §7Derzeit .*: §a✔\n"));
     }
 
     @Test

@@ -42,7 +42,7 @@ public class ConfigFile {
         cfg.options().header("Thanks for purchasing this plugin! - With the Chars ae, oe, ue, %PREFIX%, %PLAYER%, .. you can replace some stuff! Have fun!");
         cfg.addDefault("TradeChat.Error.EnterMessage", "%PREFIX% &cBitte gebe eine Nachricht an: &e@tc <Nachricht>");
         cfg.addDefault("TradeChat.Error.ChatDisabled", "%PREFIX% &cDein TradeChat ist deaktiviert %nexLine% &cAktiviere ihn mit &e/toggletrade");
-        cfg.addDefault("TradeChat.Event.JoinMessage", "%PREFIX% &cAuf SkyBlock gibt es ein besonderes ChatSystem. %nexLine% &cDer Befehl &e/tradechat &c zeigt dir hierzu eine Erklaerung %nexLine% %nexLine% &7Aktuell ist der TradeChat&7: %isTradeChat%");
+        cfg.addDefault("TradeChat.Event.JoinMessage", "%PREFIX% &cAuf SkyBlock gibt es ein besonderes ChatSystem. %nexLine% &cDer Befehl &e/tradechat &c zeigt dir hierzu eine Erklaerung %nexLine% %nexLine% &7Derzeit ist der TradeChat&7: %isTradeChat%");
         cfg.addDefault("TradeChat.Command.Toggletrade", "%PREFIX% &7TradeChat: %isTradeChat%");
 
         // Default help lines for /tradechat, stored as a list so each entry stays its own line.
