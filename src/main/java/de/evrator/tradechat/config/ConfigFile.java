@@ -26,7 +26,6 @@ public class ConfigFile {
         // Relative to the server's working directory. mkdir creates only this last level.
         new File("plugins/TradeChat").mkdir();
         if(!configFile.exists()) {
-            if (configFile.exists()) return;
             try {
                 configFile.createNewFile();
             } catch (IOException e) {
